@@ -61,6 +61,7 @@ import com.mytwin.customviews.TouchImageView;
 import com.mytwin.json.Mirror2DResp;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
@@ -168,6 +169,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editor);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         
         app = (AdApplication) getApplication();
         
@@ -483,7 +485,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
 
                         selected3DBG = position;
                         if (position == 0) {
-                            imgMaskBG.setImageDrawable(null);
+                            imgMaskBG.setBackgroundDrawable(null);
                         } else {
                             Bitmap patternBmp = ImageLoader.getInstance().loadImageSync("assets://3Deffect/pattern/" + subMaskBGItems3Dimg[position], options);
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), patternBmp);
@@ -1751,10 +1753,9 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
 
         // Keeps the full source width or height and trims the other side so the result has
         // openedBMP's proportions. Example: a 1000x800 source and a 2000x1000 openedBMP give 0.2 >
-        // 0.08, so height = 1000*1000/2000 = 500 and the result is 1000x500. openedBMP must be
-        // loaded, and the computed box must fit inside sourceBitmap, or Bitmap.createBitmap
-        // throws.
-        if (openedBMP.getWidth() * 0.10f / openedBMP.getHeight() > minY * 0.10f / minX) {
+        // 0.125, so height = 1000*1000/2000 = 500 and the result is 1000x500, taken from y = 150.
+        // openedBMP must be loaded.
+        if (openedBMP.getWidth() * 0.10f / openedBMP.getHeight() > minX * 0.10f / minY) {
             int shadowH = ((openedBMP.getHeight() * width) / openedBMP.getWidth());
             height = shadowH;
 
@@ -1767,9 +1768,8 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
         Log.e(getClass().getSimpleName(), " X: " + minX + " Y: " + minY + " W: " + width + " H: " + height);
 
         Log.e(getClass().getSimpleName(), " X: " + minX + " Y: " + minY + " W: " + width + " H: " + height);
-        // The crop is taken from the top-left corner. The centred minX/minY computed above appear
-        // only in the log lines.
-        return Bitmap.createBitmap(sourceBitmap, 0, 0, width, height);
+        // The crop is centred on the source.
+        return Bitmap.createBitmap(sourceBitmap, minX, minY, width, height);
 
     }
 

@@ -1,0 +1,20 @@
+// Stand-in for GPUImage's GPUImageRGBFilter: keeps its settings, renders nothing.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageRGBFilter extends GPUImageFilter {
+    private float mRed = 1f;
+    private float mGreen = 1f;
+    private float mBlue = 1f;
+
+    public void setRed(float red) {
+        mRed = red;
+    }
+
+    public void setGreen(float green) {
+        mGreen = green;
+    }
+
+    public void setBlue(float blue) {
+        mBlue = blue;
+    }
+}
