@@ -74,7 +74,7 @@ public class EditorActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(Intent.ACTION_EDIT, Uri.fromFile(picture));
         activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
-        waitFor(() -> activity.openedBMP != null && activity.subMenuItemsAdjust != null);
+        waitFor(() -> activity.openedBMP != null && activity.subMenuSelItemsAdjust != null);
         idle();
         return activity;
     }
@@ -250,13 +250,17 @@ public class EditorActivityTest {
         assertEquals(Color.GREEN, cut.getPixel(0, 0));
     }
 
+    /** Item 1 of menu `tag` shows its image in `layer`; item 0 ("none") removes it. */
+    void showsAndItemZeroRemoves(int tag, android.widget.ImageView layer) throws Exception {
+        pick(tag, 1);
+        waitFor(() -> layer.getDrawable() != null);
+        tapItem(0);
+        assertNull(layer.getDrawable());
+    }
+
     @Test
     public void frameShowsAndItemZeroRemovesIt() throws Exception {
-        open();
-        pick(3, 1);
-        waitFor(() -> activity.imgFrame.getDrawable() != null);
-        tapItem(0);
-        assertNull(activity.imgFrame.getDrawable());
+        showsAndItemZeroRemoves(3, open().imgFrame);
     }
 
     @Test
@@ -321,11 +325,7 @@ public class EditorActivityTest {
 
     @Test
     public void overlayShowsAndItemZeroRemovesIt() throws Exception {
-        open();
-        pick(8, 1);
-        waitFor(() -> activity.imgOverlay.getDrawable() != null);
-        tapItem(0);
-        assertNull(activity.imgOverlay.getDrawable());
+        showsAndItemZeroRemoves(8, open().imgOverlay);
     }
 
     @Test

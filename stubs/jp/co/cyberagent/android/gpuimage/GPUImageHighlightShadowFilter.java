@@ -3,13 +3,8 @@ package jp.co.cyberagent.android.gpuimage;
 
 public class GPUImageHighlightShadowFilter extends GPUImageFilter {
     private float mShadows = 0f;
-    private float mHighlights = 1f;
 
     public void setShadows(float shadows) {
         mShadows = shadows;
-    }
-
-    public void setHighlights(float highlights) {
-        mHighlights = highlights;
     }
 }

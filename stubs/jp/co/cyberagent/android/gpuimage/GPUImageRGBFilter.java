@@ -3,18 +3,8 @@ package jp.co.cyberagent.android.gpuimage;
 
 public class GPUImageRGBFilter extends GPUImageFilter {
     private float mRed = 1f;
-    private float mGreen = 1f;
-    private float mBlue = 1f;
 
     public void setRed(float red) {
         mRed = red;
-    }
-
-    public void setGreen(float green) {
-        mGreen = green;
-    }
-
-    public void setBlue(float blue) {
-        mBlue = blue;
     }
 }

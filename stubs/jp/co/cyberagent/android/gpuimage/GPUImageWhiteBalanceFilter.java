@@ -3,13 +3,8 @@ package jp.co.cyberagent.android.gpuimage;
 
 public class GPUImageWhiteBalanceFilter extends GPUImageFilter {
     private float mTemperature = 5000f;
-    private float mTint = 0f;
 
     public void setTemperature(float temperature) {
         mTemperature = temperature;
-    }
-
-    public void setTint(float tint) {
-        mTint = tint;
     }
 }
