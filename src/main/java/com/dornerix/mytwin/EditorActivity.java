@@ -150,10 +150,9 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
     public static String readRawTextFile(Context ctx, int resId) {
         InputStream inputStream = ctx.getResources().openRawResource(resId);
         InputStreamReader inputreader = new InputStreamReader(inputStream);
-        BufferedReader buffreader = new BufferedReader(inputreader);
         String line;
         StringBuilder text = new StringBuilder();
-        try {
+        try (BufferedReader buffreader = new BufferedReader(inputreader)) {
             while (( line = buffreader.readLine()) != null) {
                 text.append(line);
                 text.append('\n');
@@ -750,7 +749,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
 
         selectedView = layTextBase.getId();
 
-        for (int i = 0; i < layTextBase.getChildCount(); i++) {
+        for (int i = layTextBase.getChildCount() - 1; i >= 0; i--) {
             if (layTextBase.getChildAt(i) instanceof ClipArtView) {
 
                 ((ClipArtView) layTextBase.getChildAt(i)).disableAll();
@@ -846,6 +845,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
     private class SaveImage extends AsyncTask<Void, Void, Void> {
         ProgressDialog tDialog;
         Bitmap bm = null;
+        boolean failed;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -888,17 +888,16 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
             if (f.exists()) {
                 f.delete();
             }
-            try {
-
-                FileOutputStream out = new FileOutputStream(f);
+            try (FileOutputStream out = new FileOutputStream(f)) {
 
                 // PNG is lossless, so the quality argument 100 has no effect.
                 bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
+                return null;
             }
 
             // The media scan broadcast makes the new file show up in gallery apps.
@@ -918,7 +917,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
                 tDialog.dismiss();
             }
             Toast toast = Toast.makeText(getApplicationContext(),
-                    getResources().getString(R.string.SavedSuccess), Toast.LENGTH_SHORT);
+                    getResources().getString(failed ? R.string.SaveFailed : R.string.SavedSuccess), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             btnSaveShare.setEnabled(true);
@@ -1054,6 +1053,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
     private class ShareImage extends AsyncTask<Void, Void, Void> {
         ProgressDialog tDialog;
         Bitmap bm;
+        boolean failed;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1094,15 +1094,14 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
             if (sharedFile.exists()) {
                 sharedFile.delete();
             }
-            try {
+            try (FileOutputStream out = new FileOutputStream(sharedFile)) {
 
-                FileOutputStream out = new FileOutputStream(sharedFile);
                 bm.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
-                out.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -1111,6 +1110,13 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
             super.onPostExecute(Void);
             if (tDialog.isShowing()) {
                 tDialog.dismiss();
+            }
+            if (failed) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.SaveFailed), Toast.LENGTH_SHORT).show();
+                btnSaveShare.setEnabled(true);
+                bm.recycle();
+                bm = null;
+                return;
             }
 
             Intent share = new Intent(Intent.ACTION_SEND);

@@ -373,6 +373,14 @@ public class EditorActivityTest {
     @Test
     public void saveWritesTheCutPngAndScansIt() throws Exception {
         open();
+        // A file where the app's folder should be: the PNG can't be written, nothing is scanned.
+        File folder = new File(Environment.getExternalStorageDirectory(), "MyTwin");
+        assertTrue(folder.createNewFile());
+        shadowOf(saveShareDialog()).clickOnItem(0);
+        waitFor(() -> activity.btnSaveShare.isEnabled());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertTrue(folder.delete());
         shadowOf(saveShareDialog()).clickOnItem(0);
         waitFor(() -> "Image saved".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.btnSaveShare.isEnabled());
