@@ -117,7 +117,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
     GPUImageView gpuImage;
     GPUImageFilter mFilter;
     GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
-    String[] subMenuItemsSticker, subMenuItemsFont, subMenuItemsFilter, subMenuItems2D, subMenuSelItems2D, subMenuItems3D, subMenuSelItems3D, subMaskItems3D, subMenuItemsOverlay, subMaskBGItems3D, subMaskBGItems3Dimg, subMenuItemsFrames, subMenuItemsFramesimg, subMenuItemsOverlayimg, subMenuItemsRatio, subMenuSelItemsRatio, subMenuItemsAdjust, subMenuSelItemsAdjust;
+    String[] subMenuItemsSticker, subMenuItemsFont, subMenuItemsFilter, subMenuItems2D, subMenuUnselItems2D, subMenuItems3D, subMenuUnselItems3D, subMaskItems3D, subMenuItemsOverlay, subMaskBGItems3D, subMaskBGItems3Dimg, subMenuItemsFrames, subMenuItemsFramesimg, subMenuItemsOverlayimg, subMenuItemsRatio, subMenuUnselItemsRatio, subMenuItemsAdjust, subMenuUnselItemsAdjust;
     Bitmap origBMP, currentBMP, openedBMP;
     ImageButton backMenu;
     HorizontalListView listSubMenu;
@@ -137,7 +137,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
     int[] filterValues;
     int counter;
     // Id source for added text and clipart views
-    int Counter = 1000;
+    int lastViewId = 1000;
     int colr;
     DisplayImageOptions options;
     int selectedView;
@@ -423,9 +423,9 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
                         // selected. disableAll resets selectedView to layTextBase's own id, so the
                         // next font pick after a deselect creates a new text view.
                         if (!(findViewById(selectedView) instanceof TextArtView)) {
-                            Counter += 1;
+                            lastViewId += 1;
                             t = new TextArtView(EditorActivity.this);
-                            t.setId(Counter);
+                            t.setId(lastViewId);
                             // This runs before addView. disableAll removes every TextArtView with
                             // empty text, so its sweep must not reach the view being created.
                             disableAll();
@@ -433,7 +433,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
                             // starts in that colour. It starts as red.
                             t.setTextColor(colr);
                             layTextBase.addView(t);
-                            selectedView = Counter;
+                            selectedView = lastViewId;
                             t.setOnClickListener(new OnClickListener() {
 
                                 @Override
@@ -518,12 +518,12 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
                         //if not than add new Clipart view and get its bitmap from assets
                         ClipArtView c;
                         if (!(findViewById(selectedView) instanceof ClipArtView)) {
-                            Counter += 1;
+                            lastViewId += 1;
                             c = new ClipArtView(EditorActivity.this);
-                            c.setId(Counter);
+                            c.setId(lastViewId);
                             disableAll();
                             layTextBase.addView(c);
-                            selectedView = Counter;
+                            selectedView = lastViewId;
                             c.setOnClickListener(new OnClickListener() {
 
                                 @Override
@@ -880,11 +880,11 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
         @Override
         protected Void doInBackground(Void... params) {
             String extr = Environment.getExternalStorageDirectory().toString();
-            File mFolder = new File(extr, getString(R.string.app_name));
-            mFolder.mkdirs();
+            File folder = new File(extr, getString(R.string.app_name));
+            folder.mkdirs();
             // The millisecond timestamp gives each save its own name in the app-named folder.
             String s = getString(R.string.app_name) + "-" + Calendar.getInstance().getTimeInMillis() + ".png";
-            File f = new File(mFolder, s);
+            File f = new File(folder, s);
             if (f.exists()) {
                 f.delete();
             }
@@ -910,8 +910,8 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
             return null;
         }
 
-        protected void onPostExecute(Void Void) {
-            super.onPostExecute(Void);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
 
             if (tDialog.isShowing()) {
                 tDialog.dismiss();
@@ -945,8 +945,8 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
             return null;
         }
 
-        protected void onPostExecute(Void Void) {
-            super.onPostExecute(Void);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (tDialog.isShowing()) {
                 tDialog.dismiss();
             }
@@ -971,8 +971,8 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
             return null;
         }
 
-        protected void onPostExecute(Void Void) {
-            super.onPostExecute(Void);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // Bakes the adjusted render into origBMP/currentBMP. Later ratio changes, which
             // restore origBMP, keep the adjustment.
             origBMP = currentBMP = CropBitmapTransparency(gpuImage.getImage());
@@ -1009,20 +1009,20 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
                 subMenuItemsSticker = assetManager.list("sticker");
                 subMenuItemsFilter = assetManager.list("filter");
                 subMenuItems2D = assetManager.list("2Deffect/selected");
-                subMenuSelItems2D = assetManager.list("2Deffect/unselected");
+                subMenuUnselItems2D = assetManager.list("2Deffect/unselected");
                 subMenuItems3D = assetManager.list("3Deffect/selected");
-                subMenuSelItems3D = assetManager.list("3Deffect/unselected");
+                subMenuUnselItems3D = assetManager.list("3Deffect/unselected");
                 subMaskItems3D = assetManager.list("3Deffect/mask");
                 subMaskBGItems3D = assetManager.list("patternsthumb");
                 subMaskBGItems3Dimg = assetManager.list("3Deffect/pattern");
                 subMenuItemsFrames = assetManager.list("framesthumb");
                 subMenuItemsFramesimg = assetManager.list("frames");
                 subMenuItemsRatio = assetManager.list("ratio/selected");
-                subMenuSelItemsRatio = assetManager.list("ratio/unselected");
+                subMenuUnselItemsRatio = assetManager.list("ratio/unselected");
                 subMenuItemsOverlay = assetManager.list("overlaythumb");
                 subMenuItemsOverlayimg = assetManager.list("overlay");
                 subMenuItemsAdjust = assetManager.list("adjust/selected");
-                subMenuSelItemsAdjust = assetManager.list("adjust/unselected");
+                subMenuUnselItemsAdjust = assetManager.list("adjust/unselected");
                 // The asset listings are filled on the background thread. The adapter refresh must
                 // run on the UI thread. If a listing throws, the arrays after it stay null.
                 runOnUiThread(new Runnable() {
@@ -1041,8 +1041,8 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
             return null;
         }
 
-        protected void onPostExecute(Void Void) {
-            super.onPostExecute(Void);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (tDialog.isShowing()) {
                 tDialog.dismiss();
             }
@@ -1086,11 +1086,11 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
         @Override
         protected Void doInBackground(Void... params) {
             String extr = Environment.getExternalStorageDirectory().toString();
-            File mFolder = new File(extr, getString(R.string.app_name));
-            mFolder.mkdirs();
+            File folder = new File(extr, getString(R.string.app_name));
+            folder.mkdirs();
             // A single fixed temp file is overwritten on every share. onActivityResult deletes it
             // when the chooser returns.
-            sharedFile = new File(mFolder, "temp" + ".png");
+            sharedFile = new File(folder, "temp" + ".png");
             if (sharedFile.exists()) {
                 sharedFile.delete();
             }
@@ -1106,8 +1106,8 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
             return null;
         }
 
-        protected void onPostExecute(Void Void) {
-            super.onPostExecute(Void);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (tDialog.isShowing()) {
                 tDialog.dismiss();
             }
@@ -1146,12 +1146,12 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
             case 0:
                 currentMenu = 0;
                 tvMy.setText(getResources().getString(R.string.EFFECT2D));
-                openSubMenu("assets://2Deffect/", subMenuItems2D, subMenuSelItems2D, selected2D);
+                openSubMenu("assets://2Deffect/", subMenuItems2D, subMenuUnselItems2D, selected2D);
                 break;
             case 1:
                 currentMenu = 1;
                 tvMy.setText(getResources().getString(R.string.EFFECT3D));
-                openSubMenu("assets://3Deffect/", subMenuItems3D, subMenuSelItems3D, selected3D);
+                openSubMenu("assets://3Deffect/", subMenuItems3D, subMenuUnselItems3D, selected3D);
                 break;
             case 2:
                 currentMenu = 2;
@@ -1172,7 +1172,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
             case 4:
                 currentMenu = 4;
                 tvMy.setText(getResources().getString(R.string.RATIO));
-                openSubMenu("assets://ratio/", subMenuItemsRatio, subMenuSelItemsRatio, selectedRatio);
+                openSubMenu("assets://ratio/", subMenuItemsRatio, subMenuUnselItemsRatio, selectedRatio);
                 break;
             case 5:
                 currentMenu = 5;
@@ -1194,7 +1194,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
                 seekAdjust.setVisibility(View.VISIBLE);
                 seekColor.setVisibility(View.GONE);
                 laySeekBase.setVisibility(View.VISIBLE);
-                openSubMenu("assets://adjust/", subMenuItemsAdjust, subMenuSelItemsAdjust, selectedAdjust);
+                openSubMenu("assets://adjust/", subMenuItemsAdjust, subMenuUnselItemsAdjust, selectedAdjust);
                 break;
             case 7:
                 tvMy.setText(getResources().getString(R.string.BACK3D));
@@ -1446,10 +1446,10 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
                 break;
 
             case 1:
-                GPUImageEmbossFilter mEmbossfilter = new GPUImageEmbossFilter();
-                mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mEmbossfilter);
+                GPUImageEmbossFilter embossfilter = new GPUImageEmbossFilter();
+                mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(embossfilter);
                 mFilterAdjuster.adjust(20);
-                gpuImage.setFilter(mEmbossfilter);
+                gpuImage.setFilter(embossfilter);
                 break;
             case 2:
                 GPUImageGammaFilter gammafilter = new GPUImageGammaFilter();

@@ -74,7 +74,7 @@ public class EditorActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(Intent.ACTION_EDIT, Uri.fromFile(picture));
         activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
-        waitFor(() -> activity.openedBMP != null && activity.subMenuSelItemsAdjust != null);
+        waitFor(() -> activity.openedBMP != null && activity.subMenuUnselItemsAdjust != null);
         idle();
         return activity;
     }
