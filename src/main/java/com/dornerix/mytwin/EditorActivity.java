@@ -493,7 +493,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
                             // View.setBackground exists only from API 16. Older devices need the
                             // deprecated setBackgroundDrawable. The pattern is tiled in both
                             // directions rather than stretched.
-                            if (sdk < 16) {
+                            if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                                 imgMaskBG.setBackgroundDrawable(bitmapDrawable);
                             } else {
                                 imgMaskBG.setBackground(bitmapDrawable);
@@ -1156,9 +1156,9 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
             case 2:
                 currentMenu = 2;
                 RelativeLayout.LayoutParams rl2 = new RelativeLayout.LayoutParams(holderW, holderH);
-                // -1 is RelativeLayout.TRUE. gpuImage is centred at the holder's size and loaded
-                // with the current image, so the filter works on what is on screen.
-                rl2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                // gpuImage is centred at the holder's size and loaded with the current image, so
+                // the filter works on what is on screen.
+                rl2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 tvMy.setText(getResources().getString(R.string.FILTER));
                 gpuImage.setImage(currentBMP);
                 gpuImage.setLayoutParams(rl2);
@@ -1187,7 +1187,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
             case 6:
                 currentMenu = 6;
                 RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(holderW, holderH);
-                rl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                rl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 tvMy.setText(getResources().getString(R.string.ADJUST));
                 gpuImage.setImage(currentBMP);
                 gpuImage.setLayoutParams(rl);
