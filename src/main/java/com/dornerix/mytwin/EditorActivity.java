@@ -447,9 +447,9 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
                         } else
                             t = (TextArtView) findViewById(selectedView);
                         // The font file name is carried in the tag of the tapped item's TextView.
-                        TextView txt = (TextView) ((RelativeLayout) v).findViewById(R.id.itmtxt);
+                        TextView txt = (TextView) v.findViewById(R.id.itmtxt);
                         String value = txt.getTag().toString();
-                        t.setFont(Typeface.createFromAsset(getAssets(), "" + value));
+                        t.setFont(Typeface.createFromAsset(getAssets(), value));
                         break;
                     case 6:
                         //Adjust current filter and set seekbar value
@@ -540,7 +540,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
                         }
                         // The sticker image location is the tag of the tapped item's ImageView,
                         // and it is loaded as it stands.
-                        ImageView img = (ImageView) ((RelativeLayout) v).findViewById(R.id.itmimg);
+                        ImageView img = (ImageView) v.findViewById(R.id.itmimg);
                         value = img.getTag().toString();
                         Log.e(getClass().getSimpleName(), "Selected Clipart" + value);
                         c.setImage(ImageLoader.getInstance().loadImageSync(value, options));
@@ -683,7 +683,6 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
                         btnSaveShare.setEnabled(true);
                     }
                 });
-                builder.create();
                 builder.show();
             }
         });
@@ -1090,7 +1089,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
             folder.mkdirs();
             // A single fixed temp file is overwritten on every share. onActivityResult deletes it
             // when the chooser returns.
-            sharedFile = new File(folder, "temp" + ".png");
+            sharedFile = new File(folder, "temp.png");
             if (sharedFile.exists()) {
                 sharedFile.delete();
             }
@@ -1464,18 +1463,15 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
                 gpuImage.setFilter(pixelfilter);
                 break;
             case 4:
-                GPUImageColorInvertFilter inversefilter = new GPUImageColorInvertFilter();
-                gpuImage.setFilter(inversefilter);
+                gpuImage.setFilter(new GPUImageColorInvertFilter());
                 break;
 
             case 5:
-                GPUImageGrayscaleFilter grayscalefilter = new GPUImageGrayscaleFilter();
-                gpuImage.setFilter(grayscalefilter);
+                gpuImage.setFilter(new GPUImageGrayscaleFilter());
                 break;
 
             case 6:
-                GPUImageSobelEdgeDetection detectionfilter = new GPUImageSobelEdgeDetection();
-                gpuImage.setFilter(detectionfilter);
+                gpuImage.setFilter(new GPUImageSobelEdgeDetection());
                 break;
             case 7:
                 GPUImagePosterizeFilter posterizefilter = new GPUImagePosterizeFilter();
@@ -1485,8 +1481,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
                 break;
 
             case 8:
-                GPUImageExposureFilter exposurefilter = new GPUImageExposureFilter();
-                gpuImage.setFilter(exposurefilter);
+                gpuImage.setFilter(new GPUImageExposureFilter());
                 break;
 
             case 9:
@@ -1497,9 +1492,7 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
                 break;
 
             case 10:
-                GPUImageMonochromeFilter monochromefilter = new GPUImageMonochromeFilter();
-
-                gpuImage.setFilter(monochromefilter);
+                gpuImage.setFilter(new GPUImageMonochromeFilter());
                 break;
             case 11:
                 GPUImageRGBFilter rgbfilter = new GPUImageRGBFilter();
@@ -1762,17 +1755,13 @@ public class EditorActivity extends ArthisoftActivity implements OnClickListener
         // 0.125, so height = 1000*1000/2000 = 500 and the result is 1000x500, taken from y = 150.
         // openedBMP must be loaded.
         if (openedBMP.getWidth() * 0.10f / openedBMP.getHeight() > minX * 0.10f / minY) {
-            int shadowH = ((openedBMP.getHeight() * width) / openedBMP.getWidth());
-            height = shadowH;
+            height = (openedBMP.getHeight() * width) / openedBMP.getWidth();
 
         } else {
-            int shadowW = ((openedBMP.getWidth() * height) / openedBMP.getHeight());
-            width = shadowW;
+            width = (openedBMP.getWidth() * height) / openedBMP.getHeight();
         }
         minX = (minX - width) / 2;
         minY = (minY - height) / 2;
-        Log.e(getClass().getSimpleName(), " X: " + minX + " Y: " + minY + " W: " + width + " H: " + height);
-
         Log.e(getClass().getSimpleName(), " X: " + minX + " Y: " + minY + " W: " + width + " H: " + height);
         // The crop is centred on the source.
         return Bitmap.createBitmap(sourceBitmap, minX, minY, width, height);
